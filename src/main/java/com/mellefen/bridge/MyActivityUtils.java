@@ -194,8 +194,7 @@ public class MyActivityUtils {
     }
 
     public void showVideoAd() {
-        Cocos2dxJavascriptJavaBridge.evalString("AppDelegate.videoCb()");
-        Log.i(TAG, "激励视频播放成功");
+        AdManager.getInstance().showAd(999000001, new VideoAdListener(this));
     }
 
 }

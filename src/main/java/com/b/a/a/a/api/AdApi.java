@@ -2,6 +2,9 @@ package com.b.a.a.a.api;
 
 import android.app.Application;
 
+import com.adsdk.mobile.game.ads.listener.AdCallback;
+import com.adsdk.mobile.game.ads.listener.InitCallback;
+
 /**
  * Entry point for showing ads, implemented as a singleton by AdApiImpl. Every show call fails
  * until init has succeeded.

@@ -1,8 +1,8 @@
 package com.b.a.a.a.api;
 
 /**
- * Ad result callbacks. AdApiImpl reports every rejected or failed show request through onError,
- * with a numeric code and a message.
+ * Ad result callbacks. AdApiImpl takes the listener AdCallback instead, and reports every rejected
+ * or failed show request through its onAdShowFailed, with a numeric code and a message.
  */
 public interface AdCallback {
 

@@ -1,7 +1,8 @@
 package com.b.a.a.a.api;
 
 /**
- * Init result. onFail covers both invalid parameters and failed verification.
+ * Init result. AdApiImpl takes the listener InitCallback instead, whose onInitFailed covers both
+ * invalid parameters and failed verification.
  */
 public interface InitCallback {
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.b.a.a.a.api.AdApi;
-import com.b.a.a.a.api.AdCallback;
-import com.b.a.a.a.api.InitCallback;
+import com.adsdk.mobile.game.ads.listener.AdCallback;
+import com.adsdk.mobile.game.ads.listener.InitCallback;
 import com.sdk.mobile.ad.core.base.log.LogUtil;
 import com.sdk.mobile.ad.core.base.net.ApiResponse;
 import com.sdk.mobile.ad.core.base.net.RequestCallback;
@@ -56,7 +56,7 @@ public final class AdApiImpl implements AdApi {
         // the caller.
         if (context == null || intent == null) {
             if (adCallback != null) {
-                adCallback.onError(10004, "params invalid");
+                adCallback.onAdShowFailed(10004, "params invalid");
             }
             return;
         }
@@ -68,7 +68,7 @@ public final class AdApiImpl implements AdApi {
             e.printStackTrace();
             LogUtil.getInstance().log("MetaAdApiImpl", "startAdActivityByAction.startActivity.ErrorInfo: ", e.getMessage());
             if (adCallback != null) {
-                adCallback.onError(10004, "params invalid");
+                adCallback.onAdShowFailed(10004, "params invalid");
             }
         }
     }
@@ -81,13 +81,13 @@ public final class AdApiImpl implements AdApi {
         // still null.
         if (!initialized.get()) {
             if (adCallback != null) {
-                adCallback.onError(20003, "uninitialized verification");
+                adCallback.onAdShowFailed(20003, "uninitialized verification");
             }
             return false;
         }
         if (context == null) {
             if (adCallback != null) {
-                adCallback.onError(10004, "params invalid");
+                adCallback.onAdShowFailed(10004, "params invalid");
             }
             return false;
         }
@@ -114,19 +114,19 @@ public final class AdApiImpl implements AdApi {
         LogUtil.getInstance().log("MetaAdApiImpl", "startAdActivityByAction.context: " + context);
         if (context == null || intent == null) {
             if (adCallback != null) {
-                adCallback.onError(10004, "params invalid");
+                adCallback.onAdShowFailed(10004, "params invalid");
             }
             return;
         }
         try {
             // A broadcast gives no delivery result. Only an exception from sendBroadcast reaches
-            // onError.
+            // onAdShowFailed.
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.getInstance().log("MetaAdApiImpl", "startAdActivityByAction.startActivity.ErrorInfo: " + e.getMessage());
             if (adCallback != null) {
-                adCallback.onError(10004, "params invalid");
+                adCallback.onAdShowFailed(10004, "params invalid");
             }
         }
     }
@@ -152,7 +152,7 @@ public final class AdApiImpl implements AdApi {
         // rather than 20003.
         if (!isSupported(1)) {
             if (mAdCallback != null) {
-                mAdCallback.onError(30007, "version not support");
+                mAdCallback.onAdShowFailed(30007, "version not support");
             }
             return;
         }
@@ -180,7 +180,7 @@ public final class AdApiImpl implements AdApi {
             }
             if (TextUtils.isEmpty(action)) {
                 if (mAdCallback != null) {
-                    mAdCallback.onError(30007, "version not support");
+                    mAdCallback.onAdShowFailed(30007, "version not support");
                 }
             } else {
                 intent.setAction(action);
@@ -204,7 +204,7 @@ public final class AdApiImpl implements AdApi {
         LogUtil.getInstance().log("MetaAdApiImpl", String.format(Locale.getDefault(), "showInterstitialAd: pos:%1d", pos));
         if (!isSupported(3)) {
             if (adCallback != null) {
-                adCallback.onError(30007, "version not support");
+                adCallback.onAdShowFailed(30007, "version not support");
             }
             return;
         }
@@ -239,7 +239,7 @@ public final class AdApiImpl implements AdApi {
         // Invalid arguments leave state from any earlier init untouched.
         if (application == null || TextUtils.isEmpty(appKey)) {
             if (initCallback != null) {
-                initCallback.onFail(10004, "params invalid");
+                initCallback.onInitFailed(10004, "params invalid");
             }
             return;
         }
@@ -257,9 +257,9 @@ public final class AdApiImpl implements AdApi {
                     // Both failures report 10001, and only the message tells network error code
                     // 1000 apart from the rest.
                     if (errorCode == 1000) {
-                        initCallback.onFail(10001, "network error");
+                        initCallback.onInitFailed(10001, "network error");
                     } else {
-                        initCallback.onFail(10001, "verification failed");
+                        initCallback.onInitFailed(10001, "verification failed");
                     }
                 }
             }
@@ -272,7 +272,7 @@ public final class AdApiImpl implements AdApi {
                 LogUtil.getInstance().log("MetaAdApiImpl", "init-->onSuccess");
                 initStatistics();
                 if (initCallback != null) {
-                    initCallback.onSuccess();
+                    initCallback.onInitSuccess();
                 }
             }
         });

@@ -1,0 +1,17 @@
+package com.mellefen.bridge;
+
+import android.os.Bundle;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * The game's launcher activity.
+ */
+public class AppActivity extends Cocos2dxActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyActivityUtils.getInstance().init(this);
+    }
+}
