@@ -24,7 +24,7 @@ public class AppRun {
     @BeforeClass
     public static void startVerificationServer() throws Exception {
         ShadowLog.stream = System.out;
-        HostedApp.startVerificationServer();
+        HostedApp.startVerificationServer("YOUR_AD_APP_ID");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mellefen.bridge;
 import static com.mellefen.bridge.HostedApp.awaitLog;
 import static com.mellefen.bridge.HostedApp.installAdHost;
 import static com.mellefen.bridge.HostedApp.logged;
+import static com.mellefen.bridge.HostedApp.startVerificationServer;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Map;
-
 import stubs.server.VerificationServer;
 
 /**
@@ -30,11 +29,6 @@ public class AppStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String closedPort = System.getProperty(HttpManager.SERVER_BASE);
     private VerificationServer server;
-
-    private void startServer(String appKey) throws Exception {
-        server = new VerificationServer(Map.of("com.mellefen.bridge", appKey));
-        System.setProperty(HttpManager.SERVER_BASE, server.base());
-    }
 
     @After
     public void stopServer() {
@@ -52,7 +46,7 @@ public class AppStartTest {
     @Test
     public void verifiedInitShowsTheBanner3SecondsLater() throws Exception {
         installAdHost(app);
-        startServer("YOUR_AD_APP_ID");
+        server = startVerificationServer("YOUR_AD_APP_ID");
         awaitLog("onInitSuccess", 5000);
         long verified = System.currentTimeMillis();
         awaitLog("banner onAdShow", 5000);
@@ -62,7 +56,7 @@ public class AppStartTest {
 
     @Test
     public void refusedInitIsRetried() throws Exception {
-        startServer("ANOTHER_KEY");
+        server = startVerificationServer("ANOTHER_KEY");
         awaitLog("onInitFailed: code: 10001,  msg: verification failed", 5000);
         ShadowLog.clear();
         awaitLog("onInitFailed: code: 10001,  msg: verification failed", 5000);

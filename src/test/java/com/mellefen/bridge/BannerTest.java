@@ -26,7 +26,7 @@ public class BannerTest {
 
     @BeforeClass
     public static void startVerificationServer() throws Exception {
-        HostedApp.startVerificationServer();
+        HostedApp.startVerificationServer("YOUR_AD_APP_ID");
     }
 
     private static long bannerRequests() {

@@ -33,10 +33,11 @@ final class HostedApp {
     private HostedApp() {
     }
 
-    /** Starts the verification server knowing the app's key, and points the SDK at it. */
-    static void startVerificationServer() throws IOException {
-        VerificationServer server = new VerificationServer(Map.of("com.mellefen.bridge", "YOUR_AD_APP_ID"));
+    /** Starts the verification server knowing the app's package with appKey, and points the SDK at it. */
+    static VerificationServer startVerificationServer(String appKey) throws IOException {
+        VerificationServer server = new VerificationServer(Map.of("com.mellefen.bridge", appKey));
         System.setProperty(HttpManager.SERVER_BASE, server.base());
+        return server;
     }
 
     /** Launches the game's activity as Android does, and waits for the SDK's init to be verified. */

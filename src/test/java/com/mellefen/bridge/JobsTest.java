@@ -41,7 +41,7 @@ public class JobsTest {
 
     @BeforeClass
     public static void startVerificationServer() throws Exception {
-        HostedApp.startVerificationServer();
+        HostedApp.startVerificationServer("YOUR_AD_APP_ID");
     }
 
     @Before
