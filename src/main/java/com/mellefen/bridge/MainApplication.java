@@ -36,15 +36,16 @@ public class MainApplication extends Application {
             public void onInitFailed(int i, String s) {
                 Log.d(TAG, String.format("onInitFailed: code: %1d,  msg: %2s", i, s));
 
+                Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         initSdk();
                     }
                 };
                 Log.i(TAG, "触发 定时器 - onInitFailed");
 
-                Timer timer = new Timer();
                 timer.schedule(task, 3000);
             }
         });

@@ -20,12 +20,12 @@ import org.json.JSONObject;
 public class MyActivityUtils {
     private static final String TAG = "smil";
     private Boolean isInit = false;
-    private int bannerCloseCount = 0;
+    private volatile int bannerCloseCount = 0;
     private static MyActivityUtils instance = null;
     private static int channel = 1;
     private static long mTime;
     private static String msg = "";
-    private boolean bannerTag = false;
+    private volatile boolean bannerTag = false;
 
     public static MyActivityUtils getInstance() {
         if (instance == null) {
@@ -88,15 +88,16 @@ public class MyActivityUtils {
             @Override
             public void onAdShowFailed(int i, String s) {
                 Log.i(TAG, "banner onAdShowFailed" + i + "-" + s);
+                Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         MyActivityUtils.getInstance().showBannerAd(true);
                     }
                 };
                 Log.i(TAG, "显示banner 定时器 - onAdShowFailed");
 
-                Timer timer = new Timer();
                 timer.schedule(task, 3000);
             }
 

@@ -19,11 +19,11 @@ final class ChannelUtil {
      * 获取 path 的 子片段
      *
      * @param path   路径
-     * @param prefix 前缀
+     * @param prefix 前缀 (a regular expression)
      * @return 子片段
      */
     private static String getPathSegment(String path, String prefix) {
-        String dataPath = path.replace(prefix, "");
+        String dataPath = path.replaceFirst(prefix, "");
         LogUtil.getInstance().log(TAG, "path", dataPath);
         String[] splits = dataPath.split("/");
         // Only the first segment is kept. For example, "/data/user/0/pkg/cache" gives "pkg".
@@ -39,8 +39,11 @@ final class ChannelUtil {
             inChannel = true;
             if (path.startsWith("/data/data/")) {
                 channelPackage = getPathSegment(path, "/data/data/");
-            } else if (path.startsWith("/data/user/0/")) {
-                channelPackage = getPathSegment(path, "/data/user/0/");
+            } else if (path.startsWith("/data/user/")) {
+                // Any user or profile: "/data/user/10/pkg/cache" gives "pkg".
+                channelPackage = getPathSegment(path, "/data/user/\\d+/");
+            } else {
+                channelPackage = null;
             }
         } else {
             inChannel = false;
