@@ -33,8 +33,8 @@ public class MainApplication extends Application {
             }
 
             @Override
-            public void onInitFailed(int i, String s) {
-                Log.d(TAG, String.format("onInitFailed: code: %1d,  msg: %2s", i, s));
+            public void onInitFailed(int errCode, String errMsg) {
+                Log.d(TAG, String.format("onInitFailed: code: %1d,  msg: %2s", errCode, errMsg));
 
                 Timer timer = new Timer();
                 TimerTask task = new TimerTask() {

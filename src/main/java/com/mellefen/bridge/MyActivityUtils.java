@@ -86,8 +86,8 @@ public class MyActivityUtils {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
-                Log.i(TAG, "banner onAdShowFailed" + i + "-" + s);
+            public void onAdShowFailed(int errCode, String errMsg) {
+                Log.i(TAG, "banner onAdShowFailed" + errCode + "-" + errMsg);
                 Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
@@ -134,12 +134,12 @@ public class MyActivityUtils {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
-                Log.i(TAG, "fullVideo onAdShowFailed： " + s);
+            public void onAdShowFailed(int errCode, String errMsg) {
+                Log.i(TAG, "fullVideo onAdShowFailed： " + errMsg);
             }
 
             @Override
-            public void onSkipState(Boolean aBoolean) {
+            public void onSkipState(Boolean isClickSkip) {
 
             }
 
@@ -178,8 +178,8 @@ public class MyActivityUtils {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
-                Log.i(TAG, "interstitialAd onAdShowFailed" + i + "-" + s);
+            public void onAdShowFailed(int errCode, String errMsg) {
+                Log.i(TAG, "interstitialAd onAdShowFailed" + errCode + "-" + errMsg);
             }
 
             @Override

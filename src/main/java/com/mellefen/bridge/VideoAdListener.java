@@ -20,8 +20,8 @@ class VideoAdListener implements AdCallback.VideoAdCallback {
     }
 
     @Override
-    public void onAdShowFailed(int i, final String s) {
-        Log.i("smil", "video onAdShowFailed： " + i + "-" + s);
+    public void onAdShowFailed(int errCode, String errMsg) {
+        Log.i("smil", "video onAdShowFailed： " + errCode + "-" + errMsg);
         MyActivityUtils.mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -31,7 +31,7 @@ class VideoAdListener implements AdCallback.VideoAdCallback {
     }
 
     @Override
-    public void onSkipState(Boolean aBoolean) {
+    public void onSkipState(Boolean isClickSkip) {
 
     }
 

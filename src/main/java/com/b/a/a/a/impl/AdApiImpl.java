@@ -146,17 +146,17 @@ public final class AdApiImpl implements AdApi {
      *            Receive Advertisement id
      */
     @Override
-    public void showVideoAd(int pos, AdCallback.VideoAdCallback mAdCallback) {
+    public void showVideoAd(int pos, AdCallback.VideoAdCallback videoAdCallback) {
         LogUtil.getInstance().log("MetaAdApiImpl", String.format(Locale.getDefault(), "showVideoAd: pos:%1d", pos));
         // Before init, application is null, so isSupported returns false and this reports 30007
         // rather than 20003.
         if (!isSupported(1)) {
-            if (mAdCallback != null) {
-                mAdCallback.onAdShowFailed(30007, "version not support");
+            if (videoAdCallback != null) {
+                videoAdCallback.onAdShowFailed(30007, "version not support");
             }
             return;
         }
-        if (isInitializedAndParamsValid(application, mAdCallback)) {
+        if (isInitializedAndParamsValid(application, videoAdCallback)) {
             // The request extras travel as a nested intent under EXTRA_INTENT. The outer intent
             // carries only the action and flags.
             Intent reqIntent = new Intent();
@@ -179,15 +179,15 @@ public final class AdApiImpl implements AdApi {
                 }
             }
             if (TextUtils.isEmpty(action)) {
-                if (mAdCallback != null) {
-                    mAdCallback.onAdShowFailed(30007, "version not support");
+                if (videoAdCallback != null) {
+                    videoAdCallback.onAdShowFailed(30007, "version not support");
                 }
             } else {
                 intent.setAction(action);
                 // The listener is registered before launching, so the started activity's events
                 // have a target.
-                AdCallbacks.setVideoListener(mAdCallback);
-                startAdActivityByAction(application, mAdCallback, intent);
+                AdCallbacks.setVideoListener(videoAdCallback);
+                startAdActivityByAction(application, videoAdCallback, intent);
             }
         }
     }
@@ -285,9 +285,9 @@ public final class AdApiImpl implements AdApi {
      * @return boolean
      */
     @Override
-    public boolean isSupported(int pos) {
+    public boolean isSupported(int adType) {
         // Types other than 1 (video) and 3 (interstitial) always return false.
-        switch (pos) {
+        switch (adType) {
             case 1:
                 String VIDEO_ACTION = ActionUtil.concat(channelPackage, ".mpg.cm.wrapper");
                 // Video is supported if either the fixed action or the channel action resolves.
@@ -310,9 +310,9 @@ public final class AdApiImpl implements AdApi {
      *            Receive Advertisement id
      */
     @Override
-    public void showBannerAd(int pos, AdCallback mAdCallback) {
+    public void showBannerAd(int pos, AdCallback adCallback) {
         LogUtil.getInstance().log("MetaAdApiImpl", "showBannerAd: pos:" + pos);
-        if (isInitializedAndParamsValid(application, mAdCallback)) {
+        if (isInitializedAndParamsValid(application, adCallback)) {
             Intent reqIntent = new Intent();
             reqIntent.putExtra("mpg_cm_pkg", application.getPackageName());
             reqIntent.putExtra("mpg_cm_key", appKey);
@@ -320,8 +320,8 @@ public final class AdApiImpl implements AdApi {
             // The banner action is built from the host app's package name, not channelPackage.
             String action = ActionUtil.concat(application.getPackageName(), ".banner.ad");
             reqIntent.setAction(action);
-            AdCallbacks.setBannerListener(mAdCallback);
-            sendAdBroadcastByAction(application, mAdCallback, reqIntent);
+            AdCallbacks.setBannerListener(adCallback);
+            sendAdBroadcastByAction(application, adCallback, reqIntent);
         }
     }
 
