@@ -169,9 +169,9 @@ public final class AdApiImpl implements AdApi {
             String action = "";
             // The channel action is preferred and the fixed action is the fallback. With an empty
             // channelPackage, only the fixed action is tried.
-            String tempAction = ActionUtil.concat(channelPackage, ".mpg.cm.wrapper");
-            if (ActionUtil.isSupportAdAction(tempAction, application)) {
-                action = tempAction;
+            String channelAction = ActionUtil.concat(channelPackage, ".mpg.cm.wrapper");
+            if (ActionUtil.isSupportAdAction(channelAction, application)) {
+                action = channelAction;
             } else {
                 String fixedAction = "com.meta.mpg.cm.wrapper";
                 if (ActionUtil.isSupportAdAction(fixedAction, application)) {
@@ -289,13 +289,13 @@ public final class AdApiImpl implements AdApi {
         // Types other than 1 (video) and 3 (interstitial) always return false.
         switch (adType) {
             case 1:
-                String VIDEO_ACTION = ActionUtil.concat(channelPackage, ".mpg.cm.wrapper");
+                String videoAction = ActionUtil.concat(channelPackage, ".mpg.cm.wrapper");
                 // Video is supported if either the fixed action or the channel action resolves.
                 return ActionUtil.isSupportAdAction("com.meta.mpg.cm.wrapper", application)
-                        || ActionUtil.isSupportAdAction(VIDEO_ACTION, application);
+                        || ActionUtil.isSupportAdAction(videoAction, application);
             case 3:
-                String INTERSTITIAL_AD_ACTION = ActionUtil.concat(channelPackage, ".interstitial.ad");
-                return ActionUtil.isSupportAdAction(INTERSTITIAL_AD_ACTION, application);
+                String interstitialAdAction = ActionUtil.concat(channelPackage, ".interstitial.ad");
+                return ActionUtil.isSupportAdAction(interstitialAdAction, application);
             default:
                 break;
         }

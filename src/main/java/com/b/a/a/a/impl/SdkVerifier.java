@@ -23,9 +23,9 @@ final class SdkVerifier {
                 paramsMap.put("appKey", appKey);
                 // Posts gamePackage and appKey, and HttpManager delivers the result to the
                 // callback.
-                HttpRequest param = new HttpRequest().setParams(paramsMap).post()
+                HttpRequest request = new HttpRequest().setParams(paramsMap).post()
                         .setUrl("https://api.example/apiserv/api/intermodal/sdkVerification");
-                HttpManager.getInstance().enqueue(param, callback);
+                HttpManager.getInstance().enqueue(request, callback);
             }
         });
     }
