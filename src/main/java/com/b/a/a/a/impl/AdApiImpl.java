@@ -10,6 +10,7 @@ import com.adsdk.mobile.game.ads.listener.AdCallback;
 import com.adsdk.mobile.game.ads.listener.InitCallback;
 import com.sdk.mobile.ad.core.base.log.LogUtil;
 import com.sdk.mobile.ad.core.base.net.ApiResponse;
+import com.sdk.mobile.ad.core.base.net.HttpManager;
 import com.sdk.mobile.ad.core.base.net.RequestCallback;
 import com.b.a.a.a.d.callback.AdCallbacks;
 import com.b.a.a.a.util.ActionUtil;
@@ -256,7 +257,7 @@ public final class AdApiImpl implements AdApi {
                 if (initCallback != null) {
                     // Both failures report 10001, and only the message tells network error code
                     // 1000 apart from the rest.
-                    if (errorCode == 1000) {
+                    if (errorCode == HttpManager.NETWORK_ERROR) {
                         initCallback.onInitFailed(10001, "network error");
                     } else {
                         initCallback.onInitFailed(10001, "verification failed");

@@ -23,7 +23,7 @@ public final class HttpManager {
      * request's path is kept.
      */
     public static final String SERVER_BASE = "sdk.server.base";
-    private static final int NETWORK_ERROR = 1000;
+    public static final int NETWORK_ERROR = 1000;
     private static final HttpManager INSTANCE = new HttpManager();
 
     private HttpManager() {
